@@ -102,7 +102,7 @@ public class query2__init {
      * Order matters here. in-ns switches the current namespace before anything else runs, and each
      * var gets its metadata before its root value.
      */
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
         ((IFn)(new query2$loading__4958__auto__())).invoke();
         // The transaction runs for every namespace except clojure.core itself.

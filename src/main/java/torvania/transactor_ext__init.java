@@ -55,7 +55,7 @@ public class transactor_ext__init {
         }
     }
 
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
         ((IFn)(new transactor_ext$loading__4958__auto__())).invoke();
         // Skipped only when the namespace is clojure.core itself.

@@ -1,0 +1,11 @@
+package torvania;
+
+import clojure.lang.AFunction;
+import clojure.lang.Util;
+
+/** default-ext's > predicate: whether x is greater than y. */
+public final class query2$fn__12190 extends AFunction {
+    public Object invoke(Object db, Object x, Object y) {
+        return Util.compare(x, y) > 0;
+    }
+}
