@@ -175,27 +175,27 @@ public class query2__init {
         privateKeyword = (Keyword)RT.keyword(null, "private");
         // ea->v and ft-search carry :private true, so other namespaces cannot resolve them by
         // plain name.
-        eaToVMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "private"), Boolean.TRUE, RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "e"), Symbol.intern(null, "a") }) })) });
+        eaToVMeta = (AFn)RT.map(new Object[]{ privateKeyword, Boolean.TRUE, columnKeyword, columnValue, arglistsKeyword, eaToVArglists });
         selectVar = (Var)RT.var("torvania.query2", "select");
         selectArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "attrs"), Symbol.intern(null, "e") }) }));
-        selectMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "attrs"), Symbol.intern(null, "e") }) })) });
+        selectMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, selectArglists });
         selectAllVar = (Var)RT.var("torvania.query2", "select-all");
         selectAllArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "es"), Symbol.intern(null, "attrs") }) }));
-        selectAllMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "es"), Symbol.intern(null, "attrs") }) })) });
+        selectAllMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, selectAllArglists });
         relFnVar = (Var)RT.var("torvania.query2", "rel-fn");
         relFnArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "f") }) }));
-        relFnMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "f") }) })) });
+        relFnMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, relFnArglists });
         relPredVar = (Var)RT.var("torvania.query2", "rel-pred");
         relPredArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "f") }) }));
-        relPredMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "f") }) })) });
+        relPredMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, relPredArglists });
         ruleMapVar = (Var)RT.var("torvania.query2", "rule-map");
         ruleMapArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "rules") }) }));
-        ruleMapMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "rules") }) })) });
+        ruleMapMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, ruleMapArglists });
         ftSearchVar = (Var)RT.var("torvania.query2", "ft-search");
         ftSearchArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "qmap"), Symbol.intern(null, "attr") }) }));
-        ftSearchMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "private"), Boolean.TRUE, RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "qmap"), Symbol.intern(null, "attr") }) })) });
+        ftSearchMeta = (AFn)RT.map(new Object[]{ privateKeyword, Boolean.TRUE, columnKeyword, columnValue, arglistsKeyword, ftSearchArglists });
         defaultExtVar = (Var)RT.var("torvania.query2", "default-ext");
-        defaultExtMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1 });
+        defaultExtMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue });
         functionsKeyword = (Keyword)RT.keyword(null, "functions");
         plusSymbol = (AFn)(Object)Symbol.intern(null, "+");
         fnKeyword = (Keyword)RT.keyword(null, "fn");
@@ -222,10 +222,10 @@ public class query2__init {
         greaterSymbol = (AFn)(Object)Symbol.intern(null, ">");
         queryVar = (Var)RT.var("torvania.query2", "query");
         queryArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "m") }) }));
-        queryMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "db"), Symbol.intern(null, "m") }) })) });
+        queryMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, queryArglists });
         withVar = (Var)RT.var("torvania.query2", "with");
         withArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "q"), Symbol.intern(null, "substitutions") }) }));
-        withMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "q"), Symbol.intern(null, "substitutions") }) })) });
+        withMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, withArglists });
     }
 
     /**

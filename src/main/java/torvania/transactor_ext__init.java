@@ -88,18 +88,18 @@ public class transactor_ext__init {
         // start-logrotate takes a single map destructured with :keys, so callers pass these
         // entries by keyword, e.g. {:log-dir ... :process ...}.
         startLogrotateArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ RT.map(new Object[]{ RT.keyword(null, "keys"), RT.vector(new Object[]{ Symbol.intern(null, "log-dir"), Symbol.intern(null, "creds"), Symbol.intern(null, "aws-s3-log-bucket-id"), Symbol.intern(null, "log-path-fn"), Symbol.intern(null, "process") }) }) }) }));
-        startLogrotateMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ RT.map(new Object[]{ RT.keyword(null, "keys"), RT.vector(new Object[]{ Symbol.intern(null, "log-dir"), Symbol.intern(null, "creds"), Symbol.intern(null, "aws-s3-log-bucket-id"), Symbol.intern(null, "log-path-fn"), Symbol.intern(null, "process") }) }) }) })) });
+        startLogrotateMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, startLogrotateArglists });
         startProVar = (Var)RT.var("torvania.transactor-ext", "start-pro");
         startProArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "args") }) }));
-        startProMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "args") }) })) });
+        startProMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, startProArglists });
         humanizeKeyVar = (Var)RT.var("torvania.transactor-ext", "humanize-key");
         humanizeKeyArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "k") }) }));
-        humanizeKeyMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ Symbol.intern(null, "k") }) })) });
+        humanizeKeyMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, humanizeKeyArglists });
         describeLicenseKeyVar = (Var)RT.var("torvania.transactor-ext", "describe-license-key");
         // describe-license-key likewise takes a single map and destructures only its
         // :properties-file entry.
         describeLicenseKeyArglists = PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ RT.map(new Object[]{ RT.keyword(null, "keys"), RT.vector(new Object[]{ Symbol.intern(null, "properties-file") }) }) }) }));
-        describeLicenseKeyMeta = (AFn)(Object)RT.map(new Object[]{ RT.keyword(null, "column"), 1, RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{ RT.vector(new Object[]{ RT.map(new Object[]{ RT.keyword(null, "keys"), RT.vector(new Object[]{ Symbol.intern(null, "properties-file") }) }) }) })) });
+        describeLicenseKeyMeta = (AFn)RT.map(new Object[]{ columnKeyword, columnValue, arglistsKeyword, describeLicenseKeyArglists });
     }
 
     /**
