@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loads namespace torvania.query2. __init0 interns every var and builds its metadata into these
@@ -104,10 +103,10 @@ public class query2__init {
      */
     public static void load() throws Exception {
         ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
-        ((IFn)(new query2$loading__4958__auto__())).invoke();
+        new query2$loading__4958__auto__().invoke();
         // The transaction runs for every namespace except clojure.core itself.
-        if (!((Symbol)nsSymbol).equals(coreSymbol)) {
-            LockingTransaction.runInTransaction((Callable)(new query2$fn__12123()));
+        if (!nsSymbol.equals(coreSymbol)) {
+            LockingTransaction.runInTransaction(new query2$fn__12123());
         }
         // Var.set only succeeds while the var has a thread binding. The binding pushed in the
         // static block provides it and is dropped when loading ends, so this setting does not

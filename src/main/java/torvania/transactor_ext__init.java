@@ -11,7 +11,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loads namespace torvania.transactor-ext. __init0 interns the four vars and their metadata, then
@@ -57,10 +56,10 @@ public class transactor_ext__init {
 
     public static void load() throws Exception {
         ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
-        ((IFn)(new transactor_ext$loading__4958__auto__())).invoke();
+        new transactor_ext$loading__4958__auto__().invoke();
         // Skipped only when the namespace is clojure.core itself.
-        if (!((Symbol)nsSymbol).equals(coreSymbol)) {
-            LockingTransaction.runInTransaction((Callable)(new transactor_ext$fn__10897()));
+        if (!nsSymbol.equals(coreSymbol)) {
+            LockingTransaction.runInTransaction(new transactor_ext$fn__10897());
         }
         // Valid only under the thread binding pushed before load, and that binding ends with this
         // load.
